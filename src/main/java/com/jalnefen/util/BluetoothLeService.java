@@ -33,7 +33,6 @@ public class BluetoothLeService extends Service {
 	public final static UUID UUID_WEIGHT = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
 	final static UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-	BluetoothManager mBluetoothManager;
 	BluetoothAdapter mBluetoothAdapter;
 	public BluetoothGatt mBluetoothGatt;
 
@@ -60,8 +59,7 @@ public class BluetoothLeService extends Service {
 	}
 
 	public void initialize() {
-		mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-		mBluetoothAdapter = mBluetoothManager.getAdapter();
+		mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 	}
 
 	public void connect(String address) {
