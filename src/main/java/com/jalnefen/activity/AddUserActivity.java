@@ -256,8 +256,8 @@ public class AddUserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refills every field from Tempdata on each resume while editing. Once onStop has cleared
-		// isedit, a later resume skips this and savedata treats the record as new.
+		// Refills every field from Tempdata on each resume while editing. isedit is cleared only
+		// when the screen is left, so a resume after the screen was off still edits.
 		if(Tempdata.isedit){
 			data[0]=Tempdata.name;
 			data[1]=Tempdata.sex;
@@ -341,6 +341,7 @@ public class AddUserActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Tempdata.isedit=false;
+		if(isFinishing())
+			Tempdata.isedit=false;
 	}
 }

@@ -217,16 +217,15 @@ public class ChartActivity extends Activity {
 		// Triples the touch radius used to pick a point.
 		renderer.setSelectableBuffer(renderer.getSelectableBuffer()*3);
 		try {
-            // Needs a non-empty list. get(0) on an empty list throws IndexOutOfBoundsException,
-            // which this catch does not handle. The first and last entries are taken as the
-            // earliest and latest.
+            // The first and last entries are taken as the earliest and latest. With no entries,
+            // get(0) throws and the x range is left unset.
             Date date=formatter.parse(Tempdata.weightlist.get(0).getDate());
             Date lastdate=formatter.parse(Tempdata.weightlist.get(Tempdata.weightlist.size()-1).getDate());
             // pad the visible and pannable x range around the first and last entries (milliseconds)
            	renderer.setXAxisMin(date.getTime()-81300000L);
            	renderer.setXAxisMax(date.getTime()+325200000L);    
            	renderer.setPanLimits(new double[] {date.getTime()-81300000L, lastdate.getTime()+81300000L,0,1000});
-        } catch (ParseException e1) {
+        } catch (ParseException | IndexOutOfBoundsException e1) {
            	 e1.printStackTrace();
         }   	 
        // Both series share one y axis, so it spans from the lowest BMI minus 5 to the highest

@@ -68,6 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	AddPopupWindow apw;
 	RelativeLayout userchange_re;
 	boolean isexpanded=false;
+	boolean isregistered=false;
 	DeviceUtil smsutil=new DeviceUtil(this);
 	List<Userdata> user=new ArrayList<Userdata>();
 	String add;
@@ -296,7 +297,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent gattServiceIntent = new Intent(MainActivity.this, BluetoothLeService.class);
 			bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 		}	
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());    
+		// Registered once: onResume runs again after each pause.
+		if(!isregistered){
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+			isregistered=true;
+		}
 
 		user=smsutil.queryAllSmsItem();
 		updateuser();
@@ -471,7 +476,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// Only the first device whose name starts with "El" or "AM" is taken, and only
 					// after the service is bound. device_discover blocks later matches, and
 					// Tempdata.type chooses how its data is decoded.
-					if(device.getName()!=null&&device.getName().subSequence(0, 2).equals("El")&&mBluetoothLeService!=null&&!device_discover){
+					if(device.getName()!=null&&device.getName().startsWith("El")&&mBluetoothLeService!=null&&!device_discover){
 						add=device.getAddress();	
 						Tempdata.type="ti";
 						device_discover=true;
@@ -486,7 +491,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								}
 							}, 1000);	
 					}
-					else if(device.getName()!=null&&device.getName().subSequence(0, 2).equals("AM")&&mBluetoothLeService!=null&&!device_discover){
+					else if(device.getName()!=null&&device.getName().startsWith("AM")&&mBluetoothLeService!=null&&!device_discover){
 						add=device.getAddress();
 						Tempdata.type="amiccom";
 						device_discover=true;
@@ -532,7 +537,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		 if (mBluetoothLeService != null) {
 	         unbindService(mServiceConnection);
 	     }
-		 unregisterReceiver(mGattUpdateReceiver);
+		 // An early finish in onCreate skips onResume, so there is nothing to unregister.
+		 if(isregistered)
+			 unregisterReceiver(mGattUpdateReceiver);
 	}
 	/**
 	 * Five sample records with random weights from 50 to 59 are dated one to five days before

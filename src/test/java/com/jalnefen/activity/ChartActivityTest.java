@@ -86,5 +86,14 @@ public class ChartActivityTest {
 		chart.findViewById(R.id.btn_chart).performClick();
 		Phone.idle();
 		assertEquals("体重=62.0kg", tap(chart, 0.2f, 62));
+
+		chart.findViewById(R.id.btn_table).performClick();
+		table.getOnItemLongClickListener().onItemLongClick(table, row, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+		assertEquals(0, records.queryAllWeightItem().size());
+		chart.findViewById(R.id.btn_chart).performClick();
+		Phone.idle();
+		assertNull(tap(chart, 0.2f, 62));
 	}
 }

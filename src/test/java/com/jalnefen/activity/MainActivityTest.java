@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -66,18 +67,20 @@ public class MainActivityTest {
 	@Test
 	public void phoneWithoutBluetoothLeFinishes() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		assertEquals("蓝牙设备不支持", ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
+		assertTrue(controller.get().isFinishing());
+		controller.destroy();
 	}
 
 	@Test
 	public void phoneWithoutAdapterFinishes() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		assertEquals("蓝牙设备不支持", ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
+		assertTrue(controller.get().isFinishing());
+		controller.destroy();
 	}
 
 	@Test

@@ -119,7 +119,9 @@ public class UserTest {
 		Phone.start(true);
 		List<Weightdata> before = Tempdata.weightlist;
 		Tempdata.isedit = true;
-		AddUserActivity edit = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+		ActivityController<AddUserActivity> controller = Robolectric.buildActivity(AddUserActivity.class).setup();
+		controller.pause().stop().restart().start().resume();
+		AddUserActivity edit = controller.get();
 		assertEquals("编辑信息", text(edit, R.id.user_name));
 		Dialog name = row(edit, 0);
 		EditText field = (EditText) name.findViewById(R.id.dialog_et_name);
@@ -144,9 +146,12 @@ public class UserTest {
 		DeviceUtil users = new DeviceUtil(app);
 		users.addSms("甲", " ", "男", "180", "30");
 		users.addSms("乙", " ", "女", "160", "25");
-		MainActivity activity = Phone.start(true).get();
+		ActivityController<MainActivity> main = Phone.start(true);
+		main.pause().stop().restart().start().resume();
+		MainActivity activity = main.get();
 		menu(activity).performItemClick(null, 2, 0);
 		Phone.idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals("确认删除用户 <甲>吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(2, users.queryAllSmsItem().size());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Looper;
@@ -73,6 +74,9 @@ public class WeighTest {
 		MainActivity activity = Phone.start(true).get();
 		BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
 		scan.onLeScan(ShadowBluetoothDevice.newInstance("00:00:00:00:00:01"), -50, new byte[0]);
+		BluetoothDevice shortName = ShadowBluetoothDevice.newInstance("00:00:00:00:00:02");
+		shadowOf(shortName).setName("E");
+		scan.onLeScan(shortName, -50, new byte[0]);
 		Phone.idle();
 		assertNull(Phone.service.mBluetoothGatt);
 		Phone.scale("AM-scale", new byte[] { 0x04, (byte) 0xB0 });
