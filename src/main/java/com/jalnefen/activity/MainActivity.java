@@ -311,9 +311,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, 
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-       // A result of 0 (RESULT_CANCELED) means the user refused to enable Bluetooth, so the
-       // activity closes.
-       if(resultCode==0){
+       // RESULT_CANCELED means the user refused to enable Bluetooth, so the activity closes.
+       if(resultCode==RESULT_CANCELED){
     	   System.out.println(resultCode+"~~~~");
     	   finish();
        }
@@ -387,7 +386,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     					    Tempdata.sex=user.get(0).getSex();
     						updateuser();
     					} else {
-    						Toast.makeText(MainActivity.this, "至少保留一个用户", 0).show();
+    						Toast.makeText(MainActivity.this, "至少保留一个用户", Toast.LENGTH_SHORT).show();
     					}
     				}
     			});
@@ -486,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(MainActivity.this, "正在连接", 0).show();
+								Toast.makeText(MainActivity.this, "正在连接", Toast.LENGTH_SHORT).show();
 								mBluetoothLeService.connect(add);
 								}
 							}, 1000);	
@@ -499,7 +498,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(MainActivity.this, "正在连接", 0).show();
+								Toast.makeText(MainActivity.this, "正在连接", Toast.LENGTH_SHORT).show();
 								mBluetoothLeService.connect(add);
 								}
 							}, 1000);	
@@ -517,7 +516,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	                public void run() {
 	                    mBluetoothAdapter.stopLeScan(mLeScanCallback);
 	                    if(device_discover==false)
-	                    Toast.makeText(MainActivity.this, "未发现设备", 0).show();
+	                    Toast.makeText(MainActivity.this, "未发现设备", Toast.LENGTH_SHORT).show();
 	                }
 	            }, SCAN_PERIOD);
 

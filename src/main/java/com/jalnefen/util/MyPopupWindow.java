@@ -46,7 +46,7 @@ public class MyPopupWindow extends PopupWindow {
 		// 刷新状态
 		this.update();
 		// 实例化一个透明的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置背景后点back键和其他地方才能使其消失
 		this.setBackgroundDrawable(dw);
 		lv = (ListView) conentView.findViewById(R.id.lv_user);
