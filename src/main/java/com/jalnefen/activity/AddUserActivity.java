@@ -135,7 +135,7 @@ public class AddUserActivity extends Activity {
 					}
 					// Checking one button unchecks the other. That fires the other listener with
 					// false, which is ignored, so only the newly checked choice is saved.
-					male.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+					male.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						
 						@Override
 						public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -147,7 +147,7 @@ public class AddUserActivity extends Activity {
 							}
 						}
 					});
-					female.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+					female.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						
 						@Override
 						public void onCheckedChanged(CompoundButton arg0, boolean arg1) {

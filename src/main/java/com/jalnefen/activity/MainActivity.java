@@ -442,7 +442,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	                			int alow=Integer.parseInt(data,16);
 	                			float newweight=(float)(alow/20.0);
 	                			if(newweight>0){
-	                			refreshdata(Math.round(newweight*10)/(float)10);}
+	                			refreshdata(Math.round(newweight*10)/10f);}
 	                		}		
 		                	else{
 		                		int alow=Integer.parseInt(data.substring(3,5),16);
@@ -450,7 +450,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		                		System.out.println("low="+alow+" high="+ahigh);
 		                		float newweight=(float)(alow/20.0)+(float)(ahigh*12.8);
 		                		if(newweight>0){
-		                		refreshdata(Math.round(newweight*10)/(float)10);}
+		                		refreshdata(Math.round(newweight*10)/10f);}
 		                	}
 	                	}
             		}
@@ -552,10 +552,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Weightdata data=new Weightdata();
 			int newweight=r.nextInt(10)+50;
 			data.setWeight(newweight+"");
-			float bmiweight=(float)newweight;
 			float bmiheight=Float.parseFloat(Tempdata.height);
-			float BMI=bmiweight*10000/(bmiheight*bmiheight);
-			  DecimalFormat fnum=new java.text.DecimalFormat("##0.0");
+			float BMI=newweight*10000/(bmiheight*bmiheight);
+			  DecimalFormat fnum=new DecimalFormat("##0.0");
 		      String bmi=fnum.format(BMI);
 			data.setBMI(bmi);
 			Date curDate = new Date(System.currentTimeMillis());

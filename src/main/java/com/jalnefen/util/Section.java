@@ -10,7 +10,7 @@ import android.view.View;
 
 public class Section extends View {
 	Paint mPaint;
-	float height = (float) 1.75;
+	float height = 1.75f;
 	Context context;
 
 	public Section(Context context) {
@@ -35,10 +35,10 @@ public class Section extends View {
 		// Each boundary is height² times a factor, as a share of 150 over a full turn, minus 90 so
 		// 0 sits at twelve o'clock. At height 1.75 the four boundaries are about 12.9, 49.7, 93.8
 		// and 130.5 degrees.
-		float degree_edge = ((float) (height * height * 14) / 150) * 360 - 90;
-		float degree_stan = ((float) (height * height * 19) / 150) * 360 - 90;
-		float degree2 = ((float) (height * height * 25) / 150) * 360 - 90;
-		float degree3 = ((float) (height * height * 30) / 150) * 360 - 90;
+		float degree_edge = ((height * height * 14) / 150) * 360 - 90;
+		float degree_stan = ((height * height * 19) / 150) * 360 - 90;
+		float degree2 = ((height * height * 25) / 150) * 360 - 90;
+		float degree3 = ((height * height * 30) / 150) * 360 - 90;
 		System.out.println(degree_edge + " " + degree_stan + " " + degree2
 				+ " " + degree3);
 		mPaint = new Paint();
