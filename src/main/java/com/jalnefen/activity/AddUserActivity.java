@@ -87,13 +87,13 @@ public class AddUserActivity extends Activity {
 		lv.setDividerHeight(2);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View row, int position,
+					long id) {
 				final Dialog dialog = new Dialog(AddUserActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
-				// arg2 is the tapped row, which is also the index into data and type.
-				if(arg2==0){
+				// position is the tapped row, which is also the index into data and type.
+				if(position==0){
 					View view=li.inflate(R.layout.inputname, null);
 					Button save=(Button) view.findViewById(R.id.dialog_name_save);
 					final EditText et_name=(EditText) view.findViewById(R.id.dialog_et_name);
@@ -120,7 +120,7 @@ public class AddUserActivity extends Activity {
 					});
 				    dialog.show();
 					dialog.setContentView(view);
-				}else if(arg2==1){
+				}else if(position==1){
 					View view=li.inflate(R.layout.inputsex, null);
 					final RadioButton male=(RadioButton) view.findViewById(R.id.radio_male);
 					final RadioButton female=(RadioButton) view.findViewById(R.id.radio_female);
@@ -138,8 +138,8 @@ public class AddUserActivity extends Activity {
 					male.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						
 						@Override
-						public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-							if(arg1){
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							if(isChecked){
 								female.setChecked(false);
 								data[1]="男";
 								ada.notifyDataSetChanged();
@@ -150,8 +150,8 @@ public class AddUserActivity extends Activity {
 					female.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						
 						@Override
-						public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-							if(arg1){
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							if(isChecked){
 								male.setChecked(false);
 								data[1]="女";
 								ada.notifyDataSetChanged();
@@ -161,9 +161,9 @@ public class AddUserActivity extends Activity {
 					});
 					dialog.show();
 					dialog.setContentView(view);
-				}else if(arg2==2){
+				}else if(position==2){
 					View view=li.inflate(R.layout.inputheight, null);
-					final TextView weight=(TextView) view.findViewById(R.id.dialog_height_value);
+					final TextView value=(TextView) view.findViewById(R.id.dialog_height_value);
 					final NumberPicker np=(NumberPicker) view.findViewById(R.id.numberpicker);	
 					TextView title=(TextView) view.findViewById(R.id.dialog_title);
 					title.setText("身高");
@@ -172,16 +172,16 @@ public class AddUserActivity extends Activity {
 					if(!data[2].equals("")){
 						// data[2] must hold a decimal integer here, or parseInt throws.
 						np.setValue(Integer.parseInt(data[2]));
-						weight.setText(data[2]+" cm");
+						value.setText(data[2]+" cm");
 					}else{
 						np.setValue(170);
-						weight.setText("170 cm");
+						value.setText("170 cm");
 					}
 					np.setOnValueChangedListener(new OnValueChangeListener() {
 						
 						@Override
-						public void onValueChange(NumberPicker arg0, int arg1, int arg2) {
-							weight.setText(arg2+" cm");
+						public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+							value.setText(newVal+" cm");
 						}
 					});
 					Button save=(Button) view.findViewById(R.id.dialog_height_save);
@@ -204,11 +204,11 @@ public class AddUserActivity extends Activity {
 					});
 				    dialog.show();
 					dialog.setContentView(view);
-				}else if(arg2==3){//age
+				}else if(position==3){//age
 					// Age reuses the height layout and its view ids, with a 1 to 100 range, a
 					// default of 20 and no unit suffix.
 					View view=li.inflate(R.layout.inputheight, null);
-					final TextView weight=(TextView) view.findViewById(R.id.dialog_height_value);
+					final TextView value=(TextView) view.findViewById(R.id.dialog_height_value);
 					final NumberPicker np=(NumberPicker) view.findViewById(R.id.numberpicker);	
 					TextView title=(TextView) view.findViewById(R.id.dialog_title);
 					title.setText("年龄");
@@ -216,16 +216,16 @@ public class AddUserActivity extends Activity {
 					np.setMaxValue(100);
 					if(!data[3].equals("")){
 						np.setValue(Integer.parseInt(data[3]));
-						weight.setText(data[3]);
+						value.setText(data[3]);
 					}else{
 						np.setValue(20);
-						weight.setText("20");
+						value.setText("20");
 					}
 					np.setOnValueChangedListener(new OnValueChangeListener() {
 						
 						@Override
-						public void onValueChange(NumberPicker arg0, int arg1, int arg2) {
-							weight.setText(arg2+"");
+						public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+							value.setText(newVal+"");
 						}
 					});
 					Button save=(Button) view.findViewById(R.id.dialog_height_save);
@@ -288,12 +288,12 @@ public class AddUserActivity extends Activity {
 			return 0;
 		}
 			@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 				View view=li.inflate(R.layout.add_lv_item, null);
 				TextView text_type=(TextView) view.findViewById(R.id.add_type);
-				text_type.setText(type[arg0]);
+				text_type.setText(type[position]);
 				final TextView text_data=(TextView) view.findViewById(R.id.add_data);
-				text_data.setText(data[arg0]);
+				text_data.setText(data[position]);
 				text_data.setTextColor(Color.GRAY);
 			return view;
 		}

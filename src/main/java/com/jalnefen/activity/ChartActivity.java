@@ -127,18 +127,18 @@ public class ChartActivity extends Activity {
     	lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				final AlertDialog.Builder builder=new AlertDialog.Builder(ChartActivity.this);
 				builder.setTitle("删除数据");
 				builder.setMessage("确认删除这条数据吗");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-							// arg2 indexes Tempdata.weightlist, the same list the adapter was
+							// position indexes Tempdata.weightlist, the same list the adapter was
 							// built over. The deletion is keyed by the entry's date string, and
 							// the list is reloaded afterwards.
-							weightutil.deleteweight(Tempdata.weightlist.get(arg2).getDate());
+							weightutil.deleteweight(Tempdata.weightlist.get(position).getDate());
 							Tempdata.weightlist=weightutil.queryAllWeightItem();
 							ada.setdata(Tempdata.weightlist);
 							ada.notifyDataSetChanged();

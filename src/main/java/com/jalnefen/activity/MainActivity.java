@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	boolean isregistered=false;
 	DeviceUtil smsutil=new DeviceUtil(this);
 	List<Userdata> user=new ArrayList<Userdata>();
-	String add;
+	String address;
 	DeviceUtil weightutil;
 	boolean device_discover=false;
 	@Override
@@ -465,7 +465,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
 			
 			// Scan results are handled on the UI thread, where the toasts and the
-			// device_discover/add fields are used.
+			// device_discover/address fields are used.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -476,22 +476,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// after the service is bound. device_discover blocks later matches, and
 					// Tempdata.type chooses how its data is decoded.
 					if(device.getName()!=null&&device.getName().startsWith("El")&&mBluetoothLeService!=null&&!device_discover){
-						add=device.getAddress();	
+						address=device.getAddress();	
 						Tempdata.type="ti";
 						device_discover=true;
 						mBluetoothAdapter.stopLeScan(mLeScanCallback);
-						// The connect runs one second after scanning stops. It reads the add
+						// The connect runs one second after scanning stops. It reads the address
 						// field, which was set just above.
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								Toast.makeText(MainActivity.this, "正在连接", Toast.LENGTH_SHORT).show();
-								mBluetoothLeService.connect(add);
+								mBluetoothLeService.connect(address);
 								}
 							}, 1000);	
 					}
 					else if(device.getName()!=null&&device.getName().startsWith("AM")&&mBluetoothLeService!=null&&!device_discover){
-						add=device.getAddress();
+						address=device.getAddress();
 						Tempdata.type="amiccom";
 						device_discover=true;
 						mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void run() {
 								Toast.makeText(MainActivity.this, "正在连接", Toast.LENGTH_SHORT).show();
-								mBluetoothLeService.connect(add);
+								mBluetoothLeService.connect(address);
 								}
 							}, 1000);	
 					}
