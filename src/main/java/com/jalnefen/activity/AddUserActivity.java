@@ -35,7 +35,7 @@ import java.util.List;
 
 public class AddUserActivity extends Activity {
 	Button back,save;
-	DeviceUtil smsutil=new DeviceUtil(AddUserActivity.this);
+	DeviceUtil userutil=new DeviceUtil(AddUserActivity.this);
 	/**
 	 * Bound to the user name held when the activity is created. On a rename, savedata reads the
 	 * old name's weight records through this instance before replacing it.
@@ -62,7 +62,7 @@ public class AddUserActivity extends Activity {
 	}
 	
 	private void init() {
-		user=smsutil.queryAllSmsItem();
+		user=userutil.queryAllUserItem();
 		
 		back=(Button) findViewById(R.id.add_back);
 		back.setOnClickListener(new OnClickListener() {
@@ -312,13 +312,13 @@ public class AddUserActivity extends Activity {
 		}else{
 			// Deleting by name before adding makes a save replace any existing record with the
 			// same name.
-			smsutil.delete(data[0]);
-			smsutil.addSms(data[0], " ", data[1], data[2], data[3]);
+			userutil.delete(data[0]);
+			userutil.addUser(data[0], " ", data[1], data[2], data[3]);
 			if(Tempdata.isedit){
 				// On a rename, the old user record is removed and each weight record under the old
 				// name is added again under the new name.
 				if(!data[0].equals(Tempdata.name)){
-					smsutil.delete(Tempdata.name);
+					userutil.delete(Tempdata.name);
 					List<Weightdata> weightdata=weightutil.queryAllWeightItem();
 					weightutil=new DeviceUtil(AddUserActivity.this,data[0]);
 					for(int i=0;i<weightdata.size();i++){

@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	RelativeLayout userchange_re;
 	boolean isexpanded=false;
 	boolean isregistered=false;
-	DeviceUtil smsutil=new DeviceUtil(this);
+	DeviceUtil userutil=new DeviceUtil(this);
 	List<Userdata> user=new ArrayList<Userdata>();
 	String address;
 	DeviceUtil weightutil;
@@ -94,12 +94,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	private void init(){
-		user=smsutil.queryAllSmsItem();
+		user=userutil.queryAllUserItem();
 		// With no stored users, a default user is created from the Tempdata values and then read
 		// back. Otherwise the first stored user becomes current.
 		if(user.size()==0){
-			smsutil.addSms(Tempdata.name, " ", Tempdata.sex, Tempdata.height,Tempdata.age);
-			user=smsutil.queryAllSmsItem();
+			userutil.addUser(Tempdata.name, " ", Tempdata.sex, Tempdata.height,Tempdata.age);
+			user=userutil.queryAllUserItem();
 		}
 		else{
 			Tempdata.name=user.get(0).getName();
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			isregistered=true;
 		}
 
-		user=smsutil.queryAllSmsItem();
+		user=userutil.queryAllUserItem();
 		updateuser();
 		System.out.println(user.size());
 	}
@@ -377,8 +377,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     					// At least one user is always kept. After a delete, the first remaining
     					// user becomes current.
     					if (user.size() > 1) {
-    						smsutil.delete(Tempdata.name);
-    						user = smsutil.queryAllSmsItem();
+    						userutil.delete(Tempdata.name);
+    						user = userutil.queryAllUserItem();
     						
     						Tempdata.name=user.get(0).getName();
     						Tempdata.age=user.get(0).getAge();

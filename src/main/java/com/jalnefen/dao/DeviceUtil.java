@@ -44,7 +44,7 @@ public class DeviceUtil {
 	/**
 	 * Every user, in the order they were stored.
 	 */
-	public List<Userdata> queryAllSmsItem() {
+	public List<Userdata> queryAllUserItem() {
 		List<Userdata> list = new ArrayList<Userdata>();
 		SQLiteDatabase db = open();
 		Cursor c = db.rawQuery("SELECT name, password, sex, height, age FROM user ORDER BY _id", null);
@@ -56,7 +56,7 @@ public class DeviceUtil {
 		return list;
 	}
 
-	public void addSms(String name, String password, String sex, String height, String age) {
+	public void addUser(String name, String password, String sex, String height, String age) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("password", password);

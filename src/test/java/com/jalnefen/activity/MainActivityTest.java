@@ -42,7 +42,7 @@ public class MainActivityTest {
 	@Test
 	public void firstStartStoresDefaultUserAndFiveSamples() throws Exception {
 		MainActivity activity = Phone.start(true).get();
-		List<Userdata> users = new DeviceUtil(app).queryAllSmsItem();
+		List<Userdata> users = new DeviceUtil(app).queryAllUserItem();
 		assertEquals(1, users.size());
 		assertEquals("测试用户", users.get(0).getName());
 		assertEquals("175", users.get(0).getHeight());
@@ -110,8 +110,8 @@ public class MainActivityTest {
 	@Test
 	public void userListSwitchesUser() {
 		DeviceUtil users = new DeviceUtil(app);
-		users.addSms("甲", " ", "男", "180", "30");
-		users.addSms("乙", " ", "女", "160", "25");
+		users.addUser("甲", " ", "男", "180", "30");
+		users.addUser("乙", " ", "女", "160", "25");
 		new DeviceUtil(app, "乙").addWeight("01-02", "50.0", "19.5");
 		MainActivity activity = Phone.start(true).get();
 		assertEquals("甲", text(activity, R.id.user_name));

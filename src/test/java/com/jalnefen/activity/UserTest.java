@@ -100,7 +100,7 @@ public class UserTest {
 		assertEquals("身高不能为空", save(add));
 		pick(add, 2, 160);
 		assertEquals("年龄不能为空", save(add));
-		assertEquals(1, new DeviceUtil(app).queryAllSmsItem().size());
+		assertEquals(1, new DeviceUtil(app).queryAllUserItem().size());
 		((RadioButton) row(add, 1).findViewById(R.id.radio_female)).setChecked(true);
 		pick(add, 3, 30);
 		assertEquals("添加成功", save(add));
@@ -130,7 +130,7 @@ public class UserTest {
 		name.findViewById(R.id.dialog_name_save).performClick();
 		assertEquals("修改成功", save(edit));
 		assertEquals("新名字", Tempdata.name);
-		List<Userdata> users = new DeviceUtil(app).queryAllSmsItem();
+		List<Userdata> users = new DeviceUtil(app).queryAllUserItem();
 		assertEquals(1, users.size());
 		assertEquals("新名字", users.get(0).getName());
 		List<Weightdata> after = new DeviceUtil(app, "新名字").queryAllWeightItem();
@@ -144,8 +144,8 @@ public class UserTest {
 	@Test
 	public void deleteAsksAndKeepsOneUser() {
 		DeviceUtil users = new DeviceUtil(app);
-		users.addSms("甲", " ", "男", "180", "30");
-		users.addSms("乙", " ", "女", "160", "25");
+		users.addUser("甲", " ", "男", "180", "30");
+		users.addUser("乙", " ", "女", "160", "25");
 		ActivityController<MainActivity> main = Phone.start(true);
 		main.pause().stop().restart().start().resume();
 		MainActivity activity = main.get();
@@ -154,18 +154,18 @@ public class UserTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals("确认删除用户 <甲>吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(2, users.queryAllSmsItem().size());
+		assertEquals(2, users.queryAllUserItem().size());
 
 		menu(activity).performItemClick(null, 2, 0);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(1, users.queryAllSmsItem().size());
+		assertEquals(1, users.queryAllUserItem().size());
 		assertEquals("乙", Tempdata.name);
 		assertEquals("乙", text(activity, R.id.user_name));
 
 		menu(activity).performItemClick(null, 2, 0);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("至少保留一个用户", ShadowToast.getTextOfLatestToast());
-		assertEquals("乙", users.queryAllSmsItem().get(0).getName());
+		assertEquals("乙", users.queryAllUserItem().get(0).getName());
 	}
 
 	@Test
